@@ -30,6 +30,11 @@ class SplashActivity : AppCompatActivity(){
         }
     }
 
+    override fun onDestroy() {
+        newAsycnTask?.cancel(true)
+        super.onDestroy()
+    }
+
     private fun startActivity() {
         startActivity(Intent(this,MainActivity::class.java))
         // Finishing removes the splash from the back stack.

@@ -13,8 +13,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @Test
-    fun opensMainAfterItsDelayAndFinishes() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    fun opensMainAfterItsDelayAndFinishesEvenWhenRotated() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(splash).peekNextStartedActivity())
         Thread.sleep(1600)
