@@ -9,29 +9,29 @@ import androidx.core.content.ContextCompat
 import com.calrarel.prayers.R
 
 class SplashActivity : AppCompatActivity(){
-    private var newAsycnTask : NewAsycnTask?=null
+    private var splashTask : SplashTask?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         setContentView(R.layout.activity_splash)
-        newAsycnTask = NewAsycnTask()
-        newAsycnTask!!.execute()
+        splashTask = SplashTask()
+        splashTask!!.execute()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if(newAsycnTask!=null){
+        if(splashTask!=null){
             // Cancels the pending launch so backing out of the splash does not open MainActivity
             // later.
-            newAsycnTask!!.cancel(true)
-            newAsycnTask = null
+            splashTask!!.cancel(true)
+            splashTask = null
         }
     }
 
     override fun onDestroy() {
-        newAsycnTask?.cancel(true)
+        splashTask?.cancel(true)
         super.onDestroy()
     }
 
@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity(){
         finish()
     }
 
-    inner class NewAsycnTask : AsyncTask<Void, Void, Void>() {
+    inner class SplashTask : AsyncTask<Void, Void, Void>() {
         override fun doInBackground(vararg params: Void?): Void? {
             try {
                 // Holds the splash screen for 1.5 seconds before MainActivity opens.
