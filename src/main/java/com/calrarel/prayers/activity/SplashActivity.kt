@@ -35,7 +35,7 @@ class SplashActivity : AppCompatActivity(){
         super.onDestroy()
     }
 
-    private fun startActivity() {
+    private fun startMainActivity() {
         startActivity(Intent(this,MainActivity::class.java))
         // Finishing removes the splash from the back stack.
         finish()
@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity(){
          */
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
-            startActivity()
+            startMainActivity()
 
         }
     }
