@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity() {
             return navArray[position];
         }
 
-        override fun getItemId(arg0: Int): Long {
+        override fun getItemId(position: Int): Long {
             return 0;
         }
 
